@@ -1,0 +1,130 @@
+package com.rallerel.amends.fastinternet.speed.test;
+
+import static com.rallerel.amends.fastinternet.speed.test.AppTestSupport.click;
+import static com.rallerel.amends.fastinternet.speed.test.AppTestSupport.follow;
+import static com.rallerel.amends.fastinternet.speed.test.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+
+import com.rallerel.amends.fastinternet.speed.test.softAToolClass.SoftAdApplication;
+import com.rallerel.amends.fastinternet.speed.test.softAToolClass.appIdGet;
+import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.AppInformation;
+import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.ExitActivity;
+import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.MainActivity;
+import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.Speed_History_Activity;
+import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.Speed_Test_Activity;
+import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.Speed_Test_Main_Activity;
+import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.mSplash_Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.LocalServer;
+
+/** Jobs 1–4: the start through the splash, the main menu, the exit screen and the speed test hub. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private LocalServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts the launcher activity as the launcher does and follows the splash to MainActivity. */
+    static MainActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        assertEquals(mSplash_Activity.class.getName(), launcher.getComponent().getClassName());
+        // A new process: the once-per-process SDK start has not run yet.
+        SoftAdApplication.isMobileAdsInitializeCalled.set(false);
+        mSplash_Activity splash = Robolectric.buildActivity(mSplash_Activity.class, launcher).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000);
+        return follow(splash, MainActivity.class).get();
+    }
+
+    /** Prints the screen and its texts, as the README's start command shows them. */
+    static void printScreen(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println("Screen: " + activity.getClass().getSimpleName() + texts);
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void startReadsTheAdSettingsAndOpensMainActivity() throws Exception {
+        server = LocalServer.startForApp();
+        MainActivity main = launch();
+        printScreen(main);
+        assertTrue(SoftAdApplication.Show_G_Ad);
+        assertTrue(SoftAdApplication.Show_F_Ad);
+        assertEquals(5, appIdGet.showtime);
+        assertEquals("banner-local-0003", appIdGet.adbanner_id);
+        assertTrue(main.findViewById(R.id.rel_internet_test).isShown());
+        // No ad fills here, so the ad containers stay hidden.
+        assertFalse(main.findViewById(R.id.adbanner_view).isShown());
+        assertFalse(main.findViewById(R.id.adbanner_fb_view).isShown());
+    }
+
+    @Test
+    public void startWithTheSettingsUnreachableStillOpensMainActivity() {
+        MainActivity main = launch();
+        assertTrue(main.findViewById(R.id.usage_monitor_sur).isShown());
+    }
+
+    @Test
+    public void mainMenuTilesOpenTheirScreensAndBackOpensExit() {
+        MainActivity main = launch();
+        click(main, R.id.rel_internet_test);
+        follow(main, Speed_Test_Main_Activity.class);
+        click(main, R.id.rel_setting);
+        follow(main, AppInformation.class);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
+        ExitActivity exit = follow(main, ExitActivity.class).get();
+        click(exit, R.id.rel_exit_no);
+        assertTrue(exit.isFinishing());
+        follow(exit, MainActivity.class);
+    }
+
+    @Test
+    public void hubTilesOpenTestAndHistoryAndBackFinishes() {
+        MainActivity main = launch();
+        click(main, R.id.rel_internet_test);
+        Speed_Test_Main_Activity hub = follow(main, Speed_Test_Main_Activity.class).get();
+        click(hub, R.id.internet_speed_test_sur);
+        follow(hub, Speed_Test_Activity.class);
+        click(hub, R.id.history_info_sur);
+        follow(hub, Speed_History_Activity.class);
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        hub.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(hub.isFinishing());
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for Facebook Audience Network (no ad service here): ads never fill, so the app's no-ad paths run. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends NoFillAd {
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public boolean show() {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Facebook Audience Network (no ad service here): ads never fill, so the app's no-ad paths run. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeAd extends NoFillAd {
+    public NativeAd(Context context, String placementId) {
+    }
+}

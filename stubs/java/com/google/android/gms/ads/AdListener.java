@@ -1,0 +1,10 @@
+/* Stand-in for Google Mobile Ads (no ad service here): ads never fill, so the app's no-ad paths run. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

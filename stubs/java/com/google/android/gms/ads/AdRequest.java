@@ -1,0 +1,10 @@
+/* Stand-in for Google Mobile Ads (no ad service here): ads never fill, so the app's no-ad paths run. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
