@@ -27,8 +27,8 @@ public class BillingClient {
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     /** What the store recorded: flows launched and purchase tokens acknowledged. */
-    private final List<BillingFlowParams> launchedFlows = new ArrayList<>();
-    private final List<String> acknowledgedTokens = new ArrayList<>();
+    private static final List<BillingFlowParams> launchedFlows = new ArrayList<>();
+    private static final List<String> acknowledgedTokens = new ArrayList<>();
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -72,7 +72,7 @@ public class BillingClient {
     }
 
     /** For tests: the product ids of the purchase flows launched. */
-    public List<String> getLaunchedProductIds() {
+    public static List<String> getLaunchedProductIds() {
         List<String> ids = new ArrayList<>();
         for (BillingFlowParams flow : launchedFlows) {
             for (BillingFlowParams.ProductDetailsParams p : flow.productDetailsParamsList) {
@@ -83,7 +83,7 @@ public class BillingClient {
     }
 
     /** For tests: the purchase tokens acknowledged. */
-    public List<String> getAcknowledgedTokens() {
+    public static List<String> getAcknowledgedTokens() {
         return acknowledgedTokens;
     }
 

@@ -53,8 +53,10 @@ public class StartTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         assertEquals(mSplash_Activity.class.getName(), launcher.getComponent().getClassName());
-        // A new process: the once-per-process SDK start has not run yet.
+        // A new process: the once-per-process SDK start has not run yet, no settings are read.
         SoftAdApplication.isMobileAdsInitializeCalled.set(false);
+        SoftAdApplication.Show_G_Ad = false;
+        SoftAdApplication.Show_F_Ad = false;
         mSplash_Activity splash = Robolectric.buildActivity(mSplash_Activity.class, launcher).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000);
         return follow(splash, MainActivity.class).get();
