@@ -13,7 +13,6 @@ import com.stepstone.apprating.listener.RatingDialogListener;
 public class AppRatingDialog {
     private final Builder builder;
     private final Activity activity;
-    private AlertDialog dialog;
     private RatingBar ratingBar;
 
     private AppRatingDialog(Builder builder, Activity activity) {
@@ -41,7 +40,7 @@ public class AppRatingDialog {
         if (builder.neutralText != null) {
             alert.setNeutralButton(builder.neutralText, (d, w) -> listener.onNeutralButtonClicked());
         }
-        dialog = alert.show();
+        alert.show();
     }
 
     public static class Builder {

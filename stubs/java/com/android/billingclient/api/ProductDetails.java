@@ -13,8 +13,4 @@ public final class ProductDetails {
     public String getProductId() {
         return productId;
     }
-
-    public String getProductType() {
-        return productType;
-    }
 }

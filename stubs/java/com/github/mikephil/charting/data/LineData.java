@@ -15,10 +15,6 @@ public class LineData {
         return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
     }
 
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
-
     public void addEntry(Entry entry, int dataSetIndex) {
         LineDataSet set = getDataSetByIndex(dataSetIndex);
         if (set != null) {
