@@ -44,6 +44,12 @@ public class LocalServer {
         return s;
     }
 
+    /** Starts a server built with the constructor; returns it. */
+    public LocalServer start() {
+        server.start();
+        return this;
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -79,7 +79,7 @@ public class Speed_History_Activity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    for (int i = 0; i <= 30; i++) {
+                    for (int i = 0; i < 30; i++) {
                         // This reads backwards from the last stored entry.
                         JSONObject jsonObject1 = data1.getJSONObject(data1.length() - 1 - i);
                         Speed_Test_info.add(new DataInfo(jsonObject1.getLong("date"), jsonObject1.getDouble("ping"), jsonObject1.getDouble("download"), jsonObject1.getDouble("upload"), jsonObject1.getString("unit")));

@@ -883,17 +883,17 @@ public class Speed_Test_Activity extends AppCompatActivity {
                                             tickProgressMeasure.setmPUnit(sharedPref.getString("UNIT", "Mbps"));
                                             switch (sharedPref.getString("UNIT", "Mbps")) {
                                                 case "Mbps":
-                                                    sp_tvUpload.setText(String.format("%.1f", dec.format(uploadTest.getFinalUploadRate())));
+                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate()) + "");
                                                     break;
 
                                                 case "kbps":
-                                                    sp_tvUpload.setText(String.format("%.1f", dec.format(uploadTest.getFinalUploadRate() * 1000)));
+                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate() * 1000) + "");
                                                     break;
                                                 case "MBps":
-                                                    sp_tvUpload.setText(String.format("%.1f", dec.format(uploadTest.getFinalUploadRate() * 0.125)));
+                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate() * 0.125) + "");
                                                     break;
                                                 case "kBps":
-                                                    sp_tvUpload.setText(String.format("%.1f", dec.format(uploadTest.getFinalUploadRate() * 125)));
+                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate() * 125) + "");
                                                     break;
                                                 default:
                                                     LogUtils.LOGE("TAG", "ERROR");
