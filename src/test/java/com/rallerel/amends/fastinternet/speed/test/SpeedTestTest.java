@@ -79,6 +79,7 @@ public class SpeedTestTest {
         waitFor(() -> text(test, R.id.tv_information).startsWith("Hosted by Local Near (France)"), 10000);
         assertEquals("Stop Test", text(test, R.id.test_run));
         waitFor(() -> shadowOf(test).peekNextStartedActivity() != null, 20000);
+        assertEquals("Test Completed", text(test, R.id.tv_information));
         return follow(test, Speed_Test_Done_Result_Activity.class).get();
     }
 

@@ -991,7 +991,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
 
                         // Runs only after ping and download have both finished and the upload
                         // reports finished. The break leaves the sampling loop, and the continue
-                        // below returns to the outer loop, where testing is false by then, so the
+                        // below returns to the outer loop, where testing is now false, so the
                         // thread ends.
                         if (t != 0 && l != 0 && uploadTest.isFinished()) {
 
@@ -1092,6 +1092,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            testing = false;
                             break;
                         }
 
