@@ -320,6 +320,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_detail, menu);
         return true;
     }
 
