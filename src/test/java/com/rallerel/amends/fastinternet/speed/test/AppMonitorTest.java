@@ -201,7 +201,7 @@ public class AppMonitorTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         RuntimeEnvironment.setQualifiers("+h1000dp");
         AppMonitor_Activity list = openList(true).get();
-        ((ViewGroup) list.findViewById(R.id.app_list)).getChildAt(1).performClick();
+        ((ViewGroup) list.findViewById(R.id.app_list)).getChildAt(1).performClick(); // Chat
         Intent opened = shadowOf(list).peekNextStartedActivity();
         App_Monitor_Detail_Activity detail = follow(list, App_Monitor_Detail_Activity.class).get();
         waitFor(() -> !text(detail, R.id.time).isEmpty() && !detail.findViewById(R.id.progressBar).isShown(), 5000);
@@ -251,8 +251,10 @@ public class AppMonitorTest {
 
     @Test
     public void ignoreListShowsTheIgnoredAppAndTakesItOff() {
-        AppMonitor_Activity list = openList(true).get();
+        DbIgnoreExecutor.init(app);
         DbIgnoreExecutor.getInstance().insertItem("com.example.maps");
+        AppMonitor_Activity list = openList(true).get();
+        assertEquals(asList("Chat 20m 0s", GONE + " 10m 0s"), rows(list, R.id.app_list));
         click(list, R.id.monitor_settings);
         Intent opened = shadowOf(list).peekNextStartedActivity();
         AppMonitor_SettingsActivity settings = follow(list, AppMonitor_SettingsActivity.class).get();

@@ -1,9 +1,9 @@
 package com.rallerel.amends.fastinternet.speed.test.soft_A_App_monitor.app_Monitor_Data;
 
 /**
- * One app in the usage list (package, label, summed usage time, session count), or one event of
- * an app's timeline (event type and time; a background event also carries its session's usage
- * time).
+ * One app in the usage list (package, label, summed usage time), or one event of an app's
+ * timeline (event type and time, the period's session count; a background event also carries its
+ * session's usage time).
  */
 public class AppItem {
     public String mPackageName;

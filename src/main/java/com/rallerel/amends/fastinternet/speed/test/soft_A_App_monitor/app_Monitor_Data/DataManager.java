@@ -73,8 +73,8 @@ public class DataManager {
     }
 
     /**
-     * The apps used in the period with their summed session time and session count, the most used
-     * first, leaving out ignored apps and, as set, system apps and apps no longer installed.
+     * The apps used in the period with their summed session time, the most used first, leaving out
+     * ignored apps and, as set, system apps and apps no longer installed.
      */
     public List<AppItem> getApps(Context context, int day) {
         Map<String, Long> resumeTimes = new HashMap<>();
@@ -95,8 +95,6 @@ public class DataManager {
                     apps.put(packageName, app);
                 }
                 app.mUsageTime += event.getTimeStamp() - resumeTimes.remove(packageName);
-                app.mEventTime = event.getTimeStamp();
-                app.mCount++;
             }
         }
 
@@ -115,8 +113,9 @@ public class DataManager {
             } catch (PackageManager.NameNotFoundException e) {
                 info = null;
             }
-            if (info == null ? hideUninstalled
-                    : hideSystem && (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+            boolean uninstalled = info == null;
+            if (uninstalled && hideUninstalled
+                    || !uninstalled && hideSystem && (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 continue;
             }
             app.mName = AppUtil.parsePackageName(pm, app.mPackageName);
