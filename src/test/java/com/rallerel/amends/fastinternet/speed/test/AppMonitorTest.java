@@ -208,7 +208,7 @@ public class AppMonitorTest {
         StartTest.printScreen(detail);
         assertEquals("20m 0s used, 2 times", text(detail, R.id.time));
         // Chat's two Wi-Fi buckets and its mobile one; other uids' traffic is left out.
-        assertEquals("Wi-Fi: 2.0 MB Mobile: 3.0 KB", text(detail, R.id.data));
+        assertEquals("Wi-Fi: 2.0 MB, Mobile: 3.0 KB", text(detail, R.id.data));
         List<String> timeline = rows(detail, R.id.list);
         assertEquals(6, timeline.size());
         assertTrue(timeline.get(0).startsWith("┏ 10:00:00") && timeline.get(2).startsWith("┗ 10:15:00"));
