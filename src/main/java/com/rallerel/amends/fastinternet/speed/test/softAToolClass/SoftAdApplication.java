@@ -314,19 +314,20 @@ public class SoftAdApplication extends Application {
             loadAd(activity);
             return;
         }
+        Runnable done = () -> {
+            appOpenAd = null;
+            listener.onShowAdComplete();
+            loadAd(activity);
+        };
         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                appOpenAd = null;
-                listener.onShowAdComplete();
-                loadAd(activity);
+                done.run();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
-                appOpenAd = null;
-                listener.onShowAdComplete();
-                loadAd(activity);
+                done.run();
             }
         });
         appOpenAd.show(activity);
