@@ -2,7 +2,7 @@ package com.rallerel.amends.fastinternet.speed.test.soft_A_App_monitor.app_Monit
 
 /**
  * The periods the usage list offers. The value is the spinner position, passed on as
- * App_Monitor_Detail_Activity.EXTRA_DAY; the labels are the string-array sort_periods in the
+ * App_Monitor_Detail_Activity.EXTRA_DAY; the labels are the string-array monitor_sort_periods in the
  * same order.
  */
 public enum SortEnum {
