@@ -239,6 +239,8 @@ public class AppMonitorTest {
         system.performClick();
         uninstalled.performClick();
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(settings).getResultCode());
+        // Up in the action bar leads back to the usage list (Robolectric does not follow Up itself).
+        assertEquals(AppMonitor_Activity.class.getName(), settings.getSupportParentActivityIntent().getComponent().getClassName());
 
         AppMonitor_SettingsActivity again = Robolectric.setupActivity(AppMonitor_SettingsActivity.class);
         assertFalse(((SwitchCompat) again.findViewById(R.id.switch_system_apps)).isChecked());
