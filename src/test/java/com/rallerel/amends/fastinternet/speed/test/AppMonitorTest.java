@@ -6,6 +6,7 @@ import static com.rallerel.amends.fastinternet.speed.test.AppTestSupport.waitFor
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +83,12 @@ public class AppMonitorTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // Robolectric publishes no network statistics service: this one stands in for the
-        // device's, answering a usage-stats session's per-uid summary from `traffic`.
+        // device's, answering a usage-stats session's per-uid summary from `traffic`. A template
+        // naming a subscriber matches none: this device has no SIM whose id it hands out.
         INetworkStatsSession session = answering(INetworkStatsSession.class, "getSummaryForAllUid",
-                args -> traffic.getOrDefault(((NetworkTemplate) args[0]).getMatchRule(), new android.net.NetworkStats(0, 0)));
+                args -> ((NetworkTemplate) args[0]).getSubscriberIds().isEmpty()
+                        ? traffic.getOrDefault(((NetworkTemplate) args[0]).getMatchRule(), new android.net.NetworkStats(0, 0))
+                        : new android.net.NetworkStats(0, 0));
         ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class,
                 answering(INetworkStatsService.class, "openSessionForUsageStats", args -> session));
         install(CHAT, "Chat", 10101, 0);
@@ -199,6 +203,7 @@ public class AppMonitorTest {
         traffic(NetworkTemplate.MATCH_WIFI, 10101, 1 << 20, 512 << 10, 10102, 9_000_000, 0, 10101, 256 << 10, 256 << 10);
         traffic(NetworkTemplate.MATCH_MOBILE, 10101, 2048, 1024, 10103, 5000, 0);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e2a9c41d07b3f86");
         RuntimeEnvironment.setQualifiers("+h1000dp");
         AppMonitor_Activity list = openList(true).get();
         ((ViewGroup) list.findViewById(R.id.app_list)).getChildAt(1).performClick(); // Chat
@@ -225,6 +230,23 @@ public class AppMonitorTest {
         shadowOf(list).receiveResult(opened, shadowOf(detail).getResultCode(), null);
         waitFor(() -> rows(list, R.id.app_list).size() == 2, 5000);
         assertEquals(asList("Maps 30m 0s", GONE + " 10m 0s"), rows(list, R.id.app_list));
+    }
+
+    @Test
+    public void detailOfAnAppUnusedInThePeriodWithNoLauncherShowsNoTimeAndCannotOpenIt() {
+        DataManager.init();
+        Intent intent = new Intent(app, App_Monitor_Detail_Activity.class)
+                .putExtra(App_Monitor_Detail_Activity.EXTRA_PACKAGE_NAME, CHAT)
+                .putExtra(App_Monitor_Detail_Activity.EXTRA_DAY, 0); // today: its sessions were yesterday
+        App_Monitor_Detail_Activity detail = Robolectric.buildActivity(App_Monitor_Detail_Activity.class, intent).setup().get();
+        waitFor(() -> !text(detail, R.id.time).isEmpty(), 5000);
+        assertEquals("0s used, 0 times", text(detail, R.id.time));
+        assertTrue(rows(detail, R.id.list).isEmpty());
+
+        click(detail, R.id.open_rel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
+        assertEquals("This app has no screen to open", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

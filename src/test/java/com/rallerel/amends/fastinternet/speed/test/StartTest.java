@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +27,11 @@ import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.Speed_Histo
 import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.Speed_Test_Activity;
 import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.Speed_Test_Main_Activity;
 import com.rallerel.amends.fastinternet.speed.test.soft_A_Activities.mSplash_Activity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,6 +105,42 @@ public class StartTest {
     public void startWithTheSettingsUnreachableStillOpensMainActivity() {
         MainActivity main = launch();
         assertTrue(main.findViewById(R.id.usage_monitor_sur).isShown());
+    }
+
+    @Test
+    public void aSettingWithoutShowtimeAndASecondStartInTheProcessStillOpenMainActivity() throws Exception {
+        HttpServer settings = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getenv("StringAppId")).getPort()), 0);
+        settings.createContext("/", ex -> {
+            byte[] body = "{\"ad_id\":[{\"g_ad\":\"0\",\"fb_ad\":\"1\",\"adbanner_id\":\"banner-b\"}]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        settings.start();
+        try {
+            appIdGet.showtime = 2;
+            // Its request for the notification permission is left out of what the next start opens.
+            shadowOf(launch()).clearNextStartedActivities();
+            assertTrue(SoftAdApplication.Show_F_Ad);
+            assertEquals("banner-b", appIdGet.adbanner_id);
+            assertEquals(2, appIdGet.showtime);
+        } finally {
+            settings.stop(0);
+        }
+        // The app is started again while its process lives on: the SDK has already started.
+        mSplash_Activity again = Robolectric.buildActivity(mSplash_Activity.class).setup().get();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 10000);
+        follow(again, MainActivity.class);
+    }
+
+    @Test
+    public void mainMenuTilesWorkWhenNotificationsAreAllowed() {
+        // A device that allows notifications, and grants the normal notification-policy right.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+        MainActivity main = launch();
+        click(main, R.id.rel_internet_test);
+        follow(main, Speed_Test_Main_Activity.class);
     }
 
     @Test

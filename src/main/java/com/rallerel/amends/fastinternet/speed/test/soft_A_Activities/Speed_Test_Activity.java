@@ -370,7 +370,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
                 lcMeasure.setVisibleXRange(0f, 10f); // Adjust the range as needed
 
                 lcMeasure.setNoDataText("TAP SCAN");
-                lcMeasure.setNoDataTextColor(R.color.cp_0);
+                lcMeasure.setNoDataTextColor(getResources().getColor(R.color.cp_0));
 
                 lcMeasure.getXAxis().setDrawGridLines(false);
                 lcMeasure.getXAxis().setDrawLabels(false);
@@ -523,8 +523,10 @@ public class Speed_Test_Activity extends AppCompatActivity {
 
                             });
                             // Dropping the handler makes sp_testSpeed start a fresh host lookup
-                            // the next time, if sp_defaultValues has not already done so.
+                            // the next time, if sp_defaultValues has not already done so. The test
+                            // is over, so the next tap starts one instead of stopping.
                             hostsHandler = null;
+                            testing = false;
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1127,11 +1129,12 @@ public class Speed_Test_Activity extends AppCompatActivity {
                 }
 
                 // Reached only when no server info was found for the chosen key. The buttons are
-                // reset and the outer loop tries again.
+                // reset and the test ends, as the same host list would give the same result.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     sp_tvBegin.setImageResource(R.drawable.start_img);
                     sp_test_run.setText("Run Test");
                 });
+                testing = false;
 
 
             }

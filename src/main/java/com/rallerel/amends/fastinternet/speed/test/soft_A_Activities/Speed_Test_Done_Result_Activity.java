@@ -28,8 +28,8 @@ import java.text.MessageFormat;
 public class Speed_Test_Done_Result_Activity extends AppCompatActivity {
 
     /**
-     * Overwritten by every onCreate and never cleared in this class. The lint warning about a
-     * static Activity is suppressed.
+     * Set by every onCreate and cleared by that screen's onDestroy, so a closed screen is not kept.
+     * The lint warning about a static Activity is suppressed.
      */
     @SuppressLint("StaticFieldLeak")
     public static Activity refresh_done_activity;
@@ -235,6 +235,9 @@ public class Speed_Test_Done_Result_Activity extends AppCompatActivity {
             SoftAdApplication.admobApp.FBInterstitialDestroy();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (refresh_done_activity == this) {
+            refresh_done_activity = null;
         }
         super.onDestroy();
     }

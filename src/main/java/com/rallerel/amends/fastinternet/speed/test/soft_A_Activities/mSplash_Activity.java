@@ -210,8 +210,16 @@ public class mSplash_Activity extends AppCompatActivity {
 					appIdGet.adfbnative_banner_id = adfbnative_banner_id;
 					appIdGet.adfbrectangle_banner_id = adfbrectangle_banner_id;
 
-					Long time_duration = Long.parseLong(adShow_time_duration);
-					appIdGet.showtime = time_duration;
+					// A missing or non-numeric display time keeps the current showtime.
+					try
+					{
+						Long time_duration = Long.parseLong(adShow_time_duration);
+						appIdGet.showtime = time_duration;
+					}
+					catch (NumberFormatException e)
+					{
+						Log.e("JSON", e.toString());
+					}
 
 				}
 			}
@@ -354,15 +362,13 @@ public class mSplash_Activity extends AppCompatActivity {
 	}
 
 	private void initializeMobileAdsSdk() {
-		// getAndSet makes the SDK init, app-open load and ShowView run once per process. Later
-		// calls return here.
-		if (SoftAdApplication.isMobileAdsInitializeCalled.getAndSet(true)) {
-			return;
+		// getAndSet makes the SDK init and app-open load run once per process. ShowView runs for
+		// every splash, so a later splash still leads to the main screen.
+		if (!SoftAdApplication.isMobileAdsInitializeCalled.getAndSet(true)) {
+			MobileAds.initialize(this, initializationStatus -> {
+			});
+			((SoftAdApplication) this.getApplication()).loadAd(this);
 		}
-
-		MobileAds.initialize(this, initializationStatus -> {
-		});
-		((SoftAdApplication) this.getApplication()).loadAd(this);
 
 		new Handler(Looper.getMainLooper()).postDelayed(this::ShowView, 3000);
 

@@ -221,7 +221,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
             public void doInBackground() {
 
                 try {
-                    // If the query throws, timeline stays null.
+                    // If the query throws, timeline stays null and onPostExecute shows nothing.
                     timeline = DataManager.getInstance().getTargetAppTimeline(reference.get(), pkgName, mDay);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,7 +231,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
             @Override
             public void onPostExecute() {
                 try {
-                    if (reference.get() == null) {
+                    if (reference.get() == null || timeline == null) {
                         return;
                     }
                     List<AppItem> list = new ArrayList<>();
@@ -256,10 +256,10 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
                     }
 
                     // The count comes from the last element of the unfiltered timeline, which may
-                    // be one of the skipped event types.
+                    // be one of the skipped event types. An empty timeline counts 0.
                     mTime.setText(String.format(getResources().getString(R.string.times_show),
                             AppUtil.formatMilliSeconds(amount),
-                            timeline.get(timeline.size() - 1).mCount));
+                            timeline.isEmpty() ? 0 : timeline.get(timeline.size() - 1).mCount));
                     mAdapter.setItems(list);
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -307,7 +307,12 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
         btn_Yes.setOnClickListener(view -> {
             dialog.dismiss();
 
-            startActivity(allowIntent);
+            // A package with no launcher activity has no intent to open.
+            if (allowIntent != null) {
+                startActivity(allowIntent);
+            } else {
+                Toast.makeText(this, "This app has no screen to open", Toast.LENGTH_SHORT).show();
+            }
         });
         btn_No.setOnClickListener(view -> {
             dialog.dismiss();
@@ -364,6 +369,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
                                     total += bucket.getTxBytes() + bucket.getRxBytes();
                                 }
                             }
+                            networkStats.close();
                         }
 
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -373,10 +379,9 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
                             String subscriberId = null;
                             long startTime;
                             long endTime;
-                            // From API 29, getSubscriberId is restricted for ordinary apps, so
-                            // ANDROID_ID is passed as the subscriber id instead.
+                            // From API 29, getSubscriberId is restricted for ordinary apps, so the
+                            // subscriber id stays null, which sums every mobile network.
                             if (Build.VERSION.SDK_INT >= 29) {
-                                subscriberId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                                 startTime = time[0];
                                 endTime = time[1];
                             } else {
@@ -395,6 +400,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
                                         totalMobile += bucket.getTxBytes() + bucket.getRxBytes();
                                     }
                                 }
+                                networkStats.close();
                             }
 
                         }
