@@ -59,10 +59,10 @@ public class Speed_Test_Activity extends AppCompatActivity {
     int ratePosition = 0;
     int lastRatePosition = 0;
     GetSpeedTestHostsHandler hostsHandler = null;
-    HashSet seenHostNames;
+    HashSet<String> seenHostNames;
     double bestServerDistance;
     String bestServerUrl;
-    List bestServerInfo;
+    List<String> bestServerInfo;
     ConnectionDetector connectionDetector;
     Boolean isConnected = false;
     private LineDataSet lineDataSet;
@@ -90,7 +90,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
     private SharedPreferences sharedPref;
 
     /*
-     * here we create the directional arrangement to show the dispatcher backpress occasion
+     * Back stops a running test and leaves the screen.
      * */
     private void Select_Back() {
         testing = false;
@@ -386,7 +386,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
 
                 lcMeasure.animateX(1000);
 
-                seenHostNames = new HashSet();
+                seenHostNames = new HashSet<>();
                 hostsHandler = new GetSpeedTestHostsHandler();
                 hostsHandler.start();
 
@@ -506,7 +506,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
                         e.printStackTrace();
                         // Restores the interrupt flag so the outer loop's isInterrupted check sees
                         // it on its next pass.
-                        this.currentThread().interrupt();
+                        currentThread().interrupt();
                     }
                     if (i <= 0) {
                         if (!testing) {
@@ -557,13 +557,13 @@ public class Speed_Test_Activity extends AppCompatActivity {
                     loc1.setLatitude(sLatitude);
                     loc1.setLongitude(sLongitude);
 
-                    List ls = mpValue.get(key);
+                    List<String> ls = mpValue.get(key);
                     android.location.Location loc2 = new android.location.Location("Dest");
                     Objects.requireNonNull(ls);
                     // Entries 0 and 1 of a server's list are parsed as latitude and longitude. A
                     // non-numeric value throws NumberFormatException out of run.
-                    loc2.setLatitude(Double.parseDouble(((String) ls.get(0))));
-                    loc2.setLongitude(Double.parseDouble(((String) ls.get(1))));
+                    loc2.setLatitude(Double.parseDouble(ls.get(0)));
+                    loc2.setLongitude(Double.parseDouble(ls.get(1)));
 
                     // distanceTo returns metres. The text below divides by 1000 to show km, e.g.
                     // 12345 m shows as "12.35 km".
@@ -576,9 +576,9 @@ public class Speed_Test_Activity extends AppCompatActivity {
                     }
                 }
 
-                bestServerUrl = (String) testServers.get(nearest);
+                bestServerUrl = testServers.get(nearest);
 
-                bestServerInfo = (List) mpValue.get(Integer.valueOf(nearest));
+                bestServerInfo = mpValue.get(nearest);
 
                 bestServerDistance = c_distance;
                 if (bestServerInfo != null) {
@@ -592,7 +592,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
                     // sees its count at 0 and resets the chart.
                     new Handler(Looper.getMainLooper()).post(() -> {
                         sp_tvBlink.clearAnimation();
-                        TestHelperClass.InterNetSpeed_Host = ((String) bestServerInfo.get(2));
+                        TestHelperClass.InterNetSpeed_Host = bestServerInfo.get(2);
                         sp_tvBlink.setVisibility(View.VISIBLE);
                         sp_tvBlink.setText(String.format("Hosted by %s (%s) [%s km]", bestServerInfo.get(5), bestServerInfo.get(3), dec.format(bestServerDistance / 1000)));
 
@@ -610,39 +610,39 @@ public class Speed_Test_Activity extends AppCompatActivity {
                     List<Double> uploadRateList = new ArrayList<>();
 
 
-                    int ab = 0;
-                    int r = 0;
-                    int t = 0;
-                    int l = 0;
+                    int pingStarted = 0;
+                    int downloadStarted = 0;
+                    int pingFinished = 0;
+                    int downloadFinished = 0;
                     int uploadStarted = 0;
-                    int p = 0;
+                    int uploadFinished = 0;
                     // The ping target is entry 6 of the server info with ":8080" stripped. 6 is
                     // passed to PingTest as given.
-                    PingTest pingTest = new PingTest(((String) bestServerInfo.get(6)).replace(":8080", ""), 6);
+                    PingTest pingTest = new PingTest(bestServerInfo.get(6).replace(":8080", ""), 6);
                     // The download base is the server URL minus its last path segment, e.g.
                     // "a/b/up.php" becomes "a/b/". String.replace removes every occurrence of that
                     // segment text, not only the trailing one.
                     HttpDownloadTest downloadTest = new HttpDownloadTest(bestServerUrl.replace(bestServerUrl.split("/")[bestServerUrl.split("/").length - 1], ""));
                     HttpUploadTest uploadTest = new HttpUploadTest(bestServerUrl);
-                    // Phase flags: ab, r and uploadStarted make each test start only once. t, l
-                    // and p are set at the bottom of a pass when ping, download or upload finish.
+                    // Phase flags: the three Started flags make each test start only once. The
+                    // Finished flags are set at the bottom of a pass when each test finishes.
                     // Because the flags are read at the top, the next phase starts one pass after
                     // the previous one finishes.
                     while (true) {
-                        if (ab == 0) {
+                        if (pingStarted == 0) {
                             pingTest.start();
-                            ab = 1;
+                            pingStarted = 1;
                         }
-                        if (t != 0 && r == 0) {
+                        if (pingFinished != 0 && downloadStarted == 0) {
                             downloadTest.start();
-                            r = 1;
+                            downloadStarted = 1;
                         }
-                        if (l != 0 && uploadStarted == 0) {
+                        if (downloadFinished != 0 && uploadStarted == 0) {
                             uploadTest.start();
                             uploadStarted = 1;
                         }
 
-                        if (t != 0) {
+                        if (pingFinished != 0) {
                             // An average of 0 is taken as not yet available, so nothing is shown
                             // for it.
                             if (pingTest.getAvgRtt() == 0) {
@@ -655,7 +655,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(() -> {
 
                                         tickProgressMeasure.setmPUnit("ms");
-                                        sp_tvPing.setText("" + dec.format(pingTest.getAvgRtt()));
+                                        sp_tvPing.setText(dec.format(pingTest.getAvgRtt()));
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -671,7 +671,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
                                 new Handler(Looper.getMainLooper()).post(() -> {
                                     LogUtils.LOGI("TAG", "i = " + pingCount);
                                     tickProgressMeasure.setmPUnit("ms");
-                                    sp_tvPing.setText("" + dec.format(pingTest.getInstantRtt()));
+                                    sp_tvPing.setText(dec.format(pingTest.getInstantRtt()));
                                     LogUtils.LOGE("PING", pingTest.getInstantRtt() + "");
                                     // Progress is the value times 100 against a maximum of
                                     // 9,000,000, e.g. 45.6 ms gives 4560.
@@ -737,8 +737,8 @@ public class Speed_Test_Activity extends AppCompatActivity {
                             }
 
                         }
-                        if (t != 0) {
-                            if (l != 0) {
+                        if (pingFinished != 0) {
+                            if (downloadFinished != 0) {
                                 // A final rate of 0 is taken as not yet available, so nothing is
                                 // shown for it.
                                 if (downloadTest.getFinalDownloadRate() == 0) {
@@ -760,17 +760,17 @@ public class Speed_Test_Activity extends AppCompatActivity {
                                             // kBps. An unknown unit leaves the text unchanged.
                                             switch (sharedPref.getString("UNIT", "Mbps")) {
                                                 case "Mbps":
-                                                    sp_tvDownload.setText(dec.format(downloadTest.getFinalDownloadRate()) + "" + "");
+                                                    sp_tvDownload.setText(dec.format(downloadTest.getFinalDownloadRate()));
                                                     break;
                                                 case "kbps":
-                                                    sp_tvDownload.setText(dec.format(downloadTest.getFinalDownloadRate() * 1000) + "" + "");
+                                                    sp_tvDownload.setText(dec.format(downloadTest.getFinalDownloadRate() * 1000));
                                                     break;
                                                 case "MBps":
-                                                    sp_tvDownload.setText(dec.format(downloadTest.getFinalDownloadRate() * 0.125) + "" + "");
+                                                    sp_tvDownload.setText(dec.format(downloadTest.getFinalDownloadRate() * 0.125));
 
                                                     break;
                                                 case "kBps":
-                                                    sp_tvDownload.setText(dec.format(downloadTest.getFinalDownloadRate() * 125) + "" + "");
+                                                    sp_tvDownload.setText(dec.format(downloadTest.getFinalDownloadRate() * 125));
                                                     break;
                                                 default:
                                                     break;
@@ -795,24 +795,24 @@ public class Speed_Test_Activity extends AppCompatActivity {
                                         tickProgressMeasure.setmPUnit(sharedPref.getString("UNIT", "Mbps"));
                                         switch (sharedPref.getString("UNIT", "Mbps")) {
                                             case "Mbps":
-                                                sp_tvDownload.setText(dec.format(downloadTest.getInstantDownloadRate()) + "");
+                                                sp_tvDownload.setText(dec.format(downloadTest.getInstantDownloadRate()));
                                                 tickProgressMeasure.setProgress((int) (downloadTest.getInstantDownloadRate() * 100));
                                                 break;
 
                                             case "kbps":
-                                                sp_tvDownload.setText(dec.format(downloadTest.getInstantDownloadRate() * 1000) + "");
+                                                sp_tvDownload.setText(dec.format(downloadTest.getInstantDownloadRate() * 1000));
                                                 // Progress also uses the converted value times 100,
                                                 // e.g. 50 Mbps in kbps gives 5,000,000, within the
                                                 // 9,000,000 maximum.
                                                 tickProgressMeasure.setProgress((int) (downloadTest.getInstantDownloadRate() * 1000 * 100));
                                                 break;
                                             case "MBps":
-                                                sp_tvDownload.setText(dec.format(downloadTest.getInstantDownloadRate() * 0.125) + "" + "");
+                                                sp_tvDownload.setText(dec.format(downloadTest.getInstantDownloadRate() * 0.125));
                                                 tickProgressMeasure.setProgress((int) (downloadTest.getInstantDownloadRate() * 0.125 * 100));
 
                                                 break;
                                             case "kBps":
-                                                sp_tvDownload.setText(dec.format(downloadTest.getInstantDownloadRate() * 125) + "" + "");
+                                                sp_tvDownload.setText(dec.format(downloadTest.getInstantDownloadRate() * 125));
                                                 tickProgressMeasure.setProgress((int) (downloadTest.getInstantDownloadRate() * 125 * 100));
 
                                                 break;
@@ -871,8 +871,8 @@ public class Speed_Test_Activity extends AppCompatActivity {
                                 }
                             }
                         }
-                        if (l != 0) {
-                            if (p != 0) {
+                        if (downloadFinished != 0) {
+                            if (uploadFinished != 0) {
                                 if (uploadTest.getFinalUploadRate() == 0) {
                                     LogUtils.LOGE("TAG", "");
                                 } else {
@@ -885,17 +885,17 @@ public class Speed_Test_Activity extends AppCompatActivity {
                                             tickProgressMeasure.setmPUnit(sharedPref.getString("UNIT", "Mbps"));
                                             switch (sharedPref.getString("UNIT", "Mbps")) {
                                                 case "Mbps":
-                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate()) + "");
+                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate()));
                                                     break;
 
                                                 case "kbps":
-                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate() * 1000) + "");
+                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate() * 1000));
                                                     break;
                                                 case "MBps":
-                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate() * 0.125) + "");
+                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate() * 0.125));
                                                     break;
                                                 case "kBps":
-                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate() * 125) + "");
+                                                    sp_tvUpload.setText(dec.format(uploadTest.getFinalUploadRate() * 125));
                                                     break;
                                                 default:
                                                     LogUtils.LOGE("TAG", "ERROR");
@@ -918,20 +918,20 @@ public class Speed_Test_Activity extends AppCompatActivity {
                                         tickProgressMeasure.setmPUnit(sharedPref.getString("UNIT", "Mbps"));
                                         switch (sharedPref.getString("UNIT", "Mbps")) {
                                             case "Mbps":
-                                                sp_tvUpload.setText(dec.format(uploadTest.getInstantUploadRate()) + "");
+                                                sp_tvUpload.setText(dec.format(uploadTest.getInstantUploadRate()));
                                                 tickProgressMeasure.setProgress((int) (uploadTest.getInstantUploadRate() * 100));
                                                 break;
 
                                             case "kbps":
-                                                sp_tvUpload.setText(dec.format(uploadTest.getInstantUploadRate() * 1000) + "");
+                                                sp_tvUpload.setText(dec.format(uploadTest.getInstantUploadRate() * 1000));
                                                 tickProgressMeasure.setProgress((int) (uploadTest.getInstantUploadRate() * 1000 * 100));
                                                 break;
                                             case "MBps":
-                                                sp_tvUpload.setText(dec.format(uploadTest.getInstantUploadRate() * 0.125) + "" + "");
+                                                sp_tvUpload.setText(dec.format(uploadTest.getInstantUploadRate() * 0.125));
                                                 tickProgressMeasure.setProgress((int) (uploadTest.getInstantUploadRate() * 0.125 * 100));
                                                 break;
                                             case "kBps":
-                                                sp_tvUpload.setText(dec.format(uploadTest.getInstantUploadRate() * 125) + "" + "");
+                                                sp_tvUpload.setText(dec.format(uploadTest.getInstantUploadRate() * 125));
                                                 tickProgressMeasure.setProgress((int) (uploadTest.getInstantUploadRate() * 125 * 100));
                                                 break;
                                             default:
@@ -995,7 +995,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
                         // reports finished. The break leaves the sampling loop, and the continue
                         // below returns to the outer loop, where testing is now false, so the
                         // thread ends.
-                        if (t != 0 && l != 0 && uploadTest.isFinished()) {
+                        if (pingFinished != 0 && downloadFinished != 0 && uploadTest.isFinished()) {
 
                             if (!testing) {
                                 return;
@@ -1099,29 +1099,29 @@ public class Speed_Test_Activity extends AppCompatActivity {
                         }
 
                         if (pingTest.isFinished()) {
-                            t = 1;
+                            pingFinished = 1;
                         }
                         if (downloadTest.isFinished()) {
-                            l = 1;
+                            downloadFinished = 1;
                         }
                         if (uploadTest.isFinished()) {
-                            p = 1;
+                            uploadFinished = 1;
                         }
                         // Polls every 300 ms while ping runs, then every 100 ms for download and
                         // upload.
-                        if (t == 0) {
+                        if (pingFinished == 0) {
                             try {
                                 sleep(300);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
-                                this.currentThread().interrupt();
+                                currentThread().interrupt();
                             }
                         } else {
                             try {
                                 sleep(100);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
-                                this.currentThread().interrupt();
+                                currentThread().interrupt();
                             }
                         }
                     }
