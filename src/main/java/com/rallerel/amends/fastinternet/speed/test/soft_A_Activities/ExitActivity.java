@@ -2,8 +2,6 @@ package com.rallerel.amends.fastinternet.speed.test.soft_A_Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -46,11 +44,11 @@ public class ExitActivity extends AppCompatActivity implements RatingDialogListe
     }
 
     private void loadBanner() {
-        SoftAdApplication.admobApp.displayRectBannerLoadedAd(this, (RelativeLayout) findViewById(R.id.adbanner_view), (RelativeLayout) findViewById(R.id.adbanner_fb_view), (LinearLayout) findViewById(R.id.fb_banner_container));
+        SoftAdApplication.admobApp.displayRectBannerLoadedAd(this, findViewById(R.id.adbanner_view), findViewById(R.id.adbanner_fb_view), findViewById(R.id.fb_banner_container));
     }
 
     private void loadFBBanner() {
-        SoftAdApplication.admobApp.displayFB_MED_BannerLoadedAd(this, (RelativeLayout) findViewById(R.id.adbanner_fb_view), (LinearLayout) findViewById(R.id.fb_banner_container));
+        SoftAdApplication.admobApp.displayFB_MED_BannerLoadedAd(this, findViewById(R.id.adbanner_fb_view), findViewById(R.id.fb_banner_container));
     }
 
     @Override
@@ -75,18 +73,18 @@ public class ExitActivity extends AppCompatActivity implements RatingDialogListe
             if (InternetConnection.isOnline(ExitActivity.this)) {
                 if (SoftAdApplication.Show_G_Ad) {
                     try {
-                        SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_fb_view));
+                        SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
                         loadBanner();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_view));
+                    SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_view));
                     loadFBBanner();
                 }
             } else {
-                SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_fb_view));
-                SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_view));
+                SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
+                SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_view));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
@@ -16,7 +14,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
@@ -62,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadFBNative() {
-        SoftAdApplication.admobApp.displayFBNativeLoadedAd(this, (NativeAdLayout) findViewById(R.id.native_banner_ad_container), (RelativeLayout) findViewById(R.id.adbanner_fb_view));
+        SoftAdApplication.admobApp.displayFBNativeLoadedAd(this, findViewById(R.id.native_banner_ad_container), findViewById(R.id.adbanner_fb_view));
     }
 
     private void loadNativeBanner() {
@@ -70,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
             // This inflates with a null parent, so the ad view is detached until the ad call
             // places it in a container.
             NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
-            SoftAdApplication.admobApp.displayNativeBannerLoadedAd(this, (FrameLayout) findViewById(R.id.adnative_banner_view), (RelativeLayout) findViewById(R.id.adbanner_view), adView, (RelativeLayout) findViewById(R.id.adbanner_fb_view), (NativeAdLayout) findViewById(R.id.native_banner_ad_container), (RelativeLayout) findViewById(R.id.adbanner_fb_view));
+            SoftAdApplication.admobApp.displayNativeBannerLoadedAd(this, findViewById(R.id.adnative_banner_view), findViewById(R.id.adbanner_view), adView, findViewById(R.id.adbanner_fb_view), findViewById(R.id.native_banner_ad_container), findViewById(R.id.adbanner_fb_view));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,18 +177,18 @@ public class MainActivity extends AppCompatActivity {
             if (InternetConnection.isOnline(MainActivity.this)) {
                 if (SoftAdApplication.Show_G_Ad) {
                     try {
-                        SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_fb_view));
+                        SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
                         loadNativeBanner();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_view));
+                    SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_view));
                     loadFBNative();
                 }
             } else {
-                SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_fb_view));
-                SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_view));
+                SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
+                SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_view));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,8 +5,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
@@ -165,7 +163,7 @@ public class Speed_History_Activity extends AppCompatActivity {
             Speed_tvUpload.invalidate();
         });
         // This must be assigned before createList, which sets the adapter on it.
-        Speed_recList = (RecyclerView) findViewById(R.id.cardList);
+        Speed_recList = findViewById(R.id.cardList);
         Speed_recList.setHasFixedSize(true);
         LinearLayoutManager Speed_llm = new LinearLayoutManager(getApplicationContext());
         Speed_recList.setLayoutManager(Speed_llm);
@@ -185,10 +183,10 @@ public class Speed_History_Activity extends AppCompatActivity {
         });
 
         // These must be assigned before init(), which posts work on each of them.
-        Speed_tvDate = (TextView) findViewById(R.id.tv_date);
-        Speed_tvPing = (TextView) findViewById(R.id.tv_ping);
-        Speed_tvDownload = (TextView) findViewById(R.id.tv_download);
-        Speed_tvUpload = (TextView) findViewById(R.id.tv_upload);
+        Speed_tvDate = findViewById(R.id.tv_date);
+        Speed_tvPing = findViewById(R.id.tv_ping);
+        Speed_tvDownload = findViewById(R.id.tv_download);
+        Speed_tvUpload = findViewById(R.id.tv_upload);
 
 
         try {
@@ -199,18 +197,18 @@ public class Speed_History_Activity extends AppCompatActivity {
             if (InternetConnection.isOnline(Speed_History_Activity.this)) {
                 if (SoftAdApplication.Show_G_Ad) {
                     try {
-                        SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_fb_view));
+                        SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
                         loadBanner();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_view));
+                    SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_view));
                     loadFBBanner();
                 }
             } else {
-                SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_fb_view));
-                SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_view));
+                SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
+                SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_view));
             }
 
         } catch (Exception e) {
@@ -224,11 +222,11 @@ public class Speed_History_Activity extends AppCompatActivity {
     }
 
     private void loadBanner() {
-        SoftAdApplication.admobApp.displayBannerLoadedAd(this, (RelativeLayout) findViewById(R.id.adbanner_view), (RelativeLayout) findViewById(R.id.adbanner_fb_view), (LinearLayout) findViewById(R.id.fb_banner_container));
+        SoftAdApplication.admobApp.displayBannerLoadedAd(this, findViewById(R.id.adbanner_view), findViewById(R.id.adbanner_fb_view), findViewById(R.id.fb_banner_container));
     }
 
     private void loadFBBanner() {
-        SoftAdApplication.admobApp.displayFBBannerLoadedAd(this, (RelativeLayout) findViewById(R.id.adbanner_fb_view), (LinearLayout) findViewById(R.id.fb_banner_container));
+        SoftAdApplication.admobApp.displayFBBannerLoadedAd(this, findViewById(R.id.adbanner_fb_view), findViewById(R.id.fb_banner_container));
     }
 
 

@@ -42,10 +42,10 @@ public class Speed_Test_Setting_Activity extends AppCompatActivity {
 		};
 		getOnBackPressedDispatcher().addCallback(this, callback);
 
-        rbMBps = (RadioButton) findViewById(R.id.rb_MBps);
-		rbkBps = (RadioButton) findViewById(R.id.rb_kBps);
-		rbMbps = (RadioButton) findViewById(R.id.rb_Mbps);
-		rbkbps = (RadioButton) findViewById(R.id.rb_kbps);
+        rbMBps = findViewById(R.id.rb_MBps);
+		rbkBps = findViewById(R.id.rb_kBps);
+		rbMbps = findViewById(R.id.rb_Mbps);
+		rbkbps = findViewById(R.id.rb_kbps);
 
 		SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
 		SharedPreferences.Editor edt = prefs.edit();

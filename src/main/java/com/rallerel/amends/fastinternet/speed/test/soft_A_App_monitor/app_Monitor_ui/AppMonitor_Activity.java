@@ -86,17 +86,17 @@ public class AppMonitor_Activity extends AppCompatActivity {
 
     private void loadFBNative() {
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
-        RelativeLayout fbviewgone = (RelativeLayout) findViewById(R.id.adbanner_fb_view);
+        RelativeLayout fbviewgone = findViewById(R.id.adbanner_fb_view);
         SoftAdApplication.admobApp.displayFBNativeLoadedAd(this, nativeAdLayout, fbviewgone);
     }
 
     private void loadNativeBanner() {
         try {
             NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
-            RelativeLayout adView12 = (RelativeLayout) findViewById(R.id.adbanner_fb_view);
-            NativeAdLayout adView11 = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+            RelativeLayout adView12 = findViewById(R.id.adbanner_fb_view);
+            NativeAdLayout adView11 = findViewById(R.id.native_banner_ad_container);
             FrameLayout frameLayout = findViewById(R.id.adnative_banner_view);
-            RelativeLayout adView1 = (RelativeLayout) findViewById(R.id.adbanner_view);
+            RelativeLayout adView1 = findViewById(R.id.adbanner_view);
             SoftAdApplication.admobApp.displayNativeBannerLoadedAd(this, frameLayout, adView1, adView, adView12, adView11, adView12);
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,18 +265,18 @@ public class AppMonitor_Activity extends AppCompatActivity {
             if (InternetConnection.isOnline(this)) {
                 if (SoftAdApplication.Show_G_Ad) {
                     try {
-                        SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_fb_view));
+                        SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
                         loadNativeBanner();
                     } catch (Exception sw) {
                         sw.printStackTrace();
                     }
                 } else {
-                    SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_view));
+                    SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_view));
                     loadFBNative();
                 }
             } else {
-                SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_fb_view));
-                SoftAdApplication.admobApp.HideAd((RelativeLayout) findViewById(R.id.adbanner_view));
+                SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
+                SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_view));
             }
         } catch (Exception e) {
             e.printStackTrace();

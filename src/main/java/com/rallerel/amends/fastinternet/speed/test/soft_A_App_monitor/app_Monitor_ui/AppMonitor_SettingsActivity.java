@@ -44,7 +44,7 @@ public class AppMonitor_SettingsActivity extends AppCompatActivity {
 		// find the Facebook native ad container in the layout
 		NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
 		// pass the container and the view to hide to the application's ad helper
-		RelativeLayout fbviewgone = (RelativeLayout)findViewById(R.id.adbanner_fb_view);
+		RelativeLayout fbviewgone = findViewById(R.id.adbanner_fb_view);
 		SoftAdApplication.admobApp.displayFBNativeLoadedAd(this,nativeAdLayout,fbviewgone);
 	}
 	private void loadNativeBanner() {
@@ -52,10 +52,10 @@ public class AppMonitor_SettingsActivity extends AppCompatActivity {
 			// Inflated without a parent; the ad helper places it in the banner frame.
 			NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
 
-			RelativeLayout adView12 = (RelativeLayout)findViewById(R.id.adbanner_fb_view);
-			NativeAdLayout adView11 = (NativeAdLayout)findViewById( R.id.native_banner_ad_container);
+			RelativeLayout adView12 = findViewById(R.id.adbanner_fb_view);
+			NativeAdLayout adView11 = findViewById( R.id.native_banner_ad_container);
 			FrameLayout frameLayout = findViewById(R.id.adnative_banner_view);
-			RelativeLayout adView1 = (RelativeLayout)findViewById(R.id.adbanner_view);
+			RelativeLayout adView1 = findViewById(R.id.adbanner_view);
 			SoftAdApplication.admobApp.displayNativeBannerLoadedAd(this,frameLayout,adView1,adView,adView12,adView11,adView12);
 
 		} catch (Exception es)
@@ -164,7 +164,7 @@ public class AppMonitor_SettingsActivity extends AppCompatActivity {
 				// otherwise the reverse.
 				if(SoftAdApplication.Show_G_Ad){
 					try{
-						SoftAdApplication.admobApp.HideAd((RelativeLayout)findViewById(R.id.adbanner_fb_view));
+						SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
 						loadNativeBanner();
 					} catch (Exception sw)
 					{
@@ -172,14 +172,14 @@ public class AppMonitor_SettingsActivity extends AppCompatActivity {
 					}
 				}else
 				{
-					SoftAdApplication.admobApp.HideAd((RelativeLayout)findViewById( R.id.adbanner_view));
+					SoftAdApplication.admobApp.HideAd(findViewById( R.id.adbanner_view));
 					loadFBNative();
 				}
 
 			}else{
 				// Offline, both ad containers are hidden and no ad is loaded.
-				SoftAdApplication.admobApp.HideAd((RelativeLayout)findViewById(R.id.adbanner_fb_view));
-				SoftAdApplication.admobApp.HideAd((RelativeLayout)findViewById(R.id.adbanner_view));
+				SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_fb_view));
+				SoftAdApplication.admobApp.HideAd(findViewById(R.id.adbanner_view));
 			}
 		}catch (Exception e){
 			e.printStackTrace();

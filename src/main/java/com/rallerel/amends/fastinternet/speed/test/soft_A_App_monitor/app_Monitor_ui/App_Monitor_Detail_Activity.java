@@ -95,12 +95,12 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
         try {
             NativeAdView adView = (NativeAdView) getLayoutInflater()
                     .inflate(R.layout.native_ad_unified, null);
-            FrameLayout lin = (FrameLayout) findViewById(R.id.adnative_banner_view);
-            RelativeLayout shimmer = (RelativeLayout) findViewById(R.id.adbanner_view);
-            RelativeLayout shimmer1 = (RelativeLayout) findViewById(R.id.adbanner_fb_view);
+            FrameLayout lin = findViewById(R.id.adnative_banner_view);
+            RelativeLayout shimmer = findViewById(R.id.adbanner_view);
+            RelativeLayout shimmer1 = findViewById(R.id.adbanner_fb_view);
 
-            NativeAdLayout adView1 = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
-            RelativeLayout shimmer2 = (RelativeLayout) findViewById(R.id.adbanner_fb_view);
+            NativeAdLayout adView1 = findViewById(R.id.native_banner_ad_container);
+            RelativeLayout shimmer2 = findViewById(R.id.adbanner_fb_view);
 
             SoftAdApplication.
                     admobApp.
@@ -110,8 +110,8 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
         }
     }
     private void loadFBNative() {
-        NativeAdLayout shimmer2 = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
-        RelativeLayout shimmer3 = (RelativeLayout) findViewById(R.id.adbanner_fb_view);
+        NativeAdLayout shimmer2 = findViewById(R.id.native_banner_ad_container);
+        RelativeLayout shimmer3 = findViewById(R.id.adbanner_fb_view);
         SoftAdApplication.
                 admobApp.
                 displayFBNativeLoadedAd(this, shimmer2, shimmer3);
@@ -293,11 +293,11 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
         //this line will add the layout to the Dialog
         dialog.setContentView(R.layout.dialog_phone_detail);
 
-        Button btn_Yes=(Button)dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_No=(Button)dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button btn_Yes=dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_No=dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        TextView txt_Header=(TextView)dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_Message=(TextView)dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView txt_Header=dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_Message=dialog.findViewById(R.id.dialog_conform_txt_message);
 
 
         txt_Header.setText("Open");
@@ -455,11 +455,11 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
         //this line will add the layout to the Dialog
         dialog.setContentView(R.layout.dialog_phone_detail);
 
-        Button btn_Yes=(Button)dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_No=(Button)dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button btn_Yes=dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_No=dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        TextView txt_Header=(TextView)dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_Message=(TextView)dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView txt_Header=dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_Message=dialog.findViewById(R.id.dialog_conform_txt_message);
 
 
         txt_Header.setText("Application Detail");
@@ -582,7 +582,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
                 // one loads. When offline, both containers are hidden.
                 if (SoftAdApplication.Show_G_Ad) {
                     try {
-                        RelativeLayout shimmer = (RelativeLayout) findViewById(R.id.adbanner_fb_view);
+                        RelativeLayout shimmer = findViewById(R.id.adbanner_fb_view);
                         SoftAdApplication.admobApp.HideAd(shimmer);
                         loadNativeBanner();
                     }
@@ -591,18 +591,18 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    RelativeLayout shimmer = (RelativeLayout) findViewById(R.id.adbanner_view);
+                    RelativeLayout shimmer = findViewById(R.id.adbanner_view);
                     SoftAdApplication.admobApp.HideAd(shimmer);
                     loadFBNative();
                 }
 
             } else {
                 try {
-                    RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adbanner_fb_view);
+                    RelativeLayout adLayout = findViewById(R.id.adbanner_fb_view);
                     SoftAdApplication.admobApp.HideAd(adLayout);
 
 
-                    adLayout = (RelativeLayout) findViewById(R.id.adbanner_view);
+                    adLayout = findViewById(R.id.adbanner_view);
                     SoftAdApplication.admobApp.HideAd(adLayout);
                 }
                 catch (Exception e)
