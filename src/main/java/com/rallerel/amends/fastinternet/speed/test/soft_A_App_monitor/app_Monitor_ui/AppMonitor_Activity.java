@@ -86,18 +86,18 @@ public class AppMonitor_Activity extends AppCompatActivity {
 
     private void loadFBNative() {
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
-        RelativeLayout fbviewgone = findViewById(R.id.adbanner_fb_view);
-        SoftAdApplication.admobApp.displayFBNativeLoadedAd(this, nativeAdLayout, fbviewgone);
+        RelativeLayout relativeLayoutFB = findViewById(R.id.adbanner_fb_view);
+        SoftAdApplication.admobApp.displayFBNativeLoadedAd(this, nativeAdLayout, relativeLayoutFB);
     }
 
     private void loadNativeBanner() {
         try {
             NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
-            RelativeLayout adView12 = findViewById(R.id.adbanner_fb_view);
-            NativeAdLayout adView11 = findViewById(R.id.native_banner_ad_container);
+            RelativeLayout relativeLayoutFB = findViewById(R.id.adbanner_fb_view);
+            NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
             FrameLayout frameLayout = findViewById(R.id.adnative_banner_view);
-            RelativeLayout adView1 = findViewById(R.id.adbanner_view);
-            SoftAdApplication.admobApp.displayNativeBannerLoadedAd(this, frameLayout, adView1, adView, adView12, adView11, adView12);
+            RelativeLayout relativeLayout = findViewById(R.id.adbanner_view);
+            SoftAdApplication.admobApp.displayNativeBannerLoadedAd(this, frameLayout, relativeLayout, adView, relativeLayoutFB, nativeAdLayout, relativeLayoutFB);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,19 +44,19 @@ public class AppMonitor_SettingsActivity extends AppCompatActivity {
 		// find the Facebook native ad container in the layout
 		NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
 		// pass the container and the view to hide to the application's ad helper
-		RelativeLayout fbviewgone = findViewById(R.id.adbanner_fb_view);
-		SoftAdApplication.admobApp.displayFBNativeLoadedAd(this,nativeAdLayout,fbviewgone);
+		RelativeLayout relativeLayoutFB = findViewById(R.id.adbanner_fb_view);
+		SoftAdApplication.admobApp.displayFBNativeLoadedAd(this,nativeAdLayout,relativeLayoutFB);
 	}
 	private void loadNativeBanner() {
 		try{
 			// Inflated without a parent; the ad helper places it in the banner frame.
 			NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
 
-			RelativeLayout adView12 = findViewById(R.id.adbanner_fb_view);
-			NativeAdLayout adView11 = findViewById( R.id.native_banner_ad_container);
+			RelativeLayout relativeLayoutFB = findViewById(R.id.adbanner_fb_view);
+			NativeAdLayout nativeAdLayout = findViewById( R.id.native_banner_ad_container);
 			FrameLayout frameLayout = findViewById(R.id.adnative_banner_view);
-			RelativeLayout adView1 = findViewById(R.id.adbanner_view);
-			SoftAdApplication.admobApp.displayNativeBannerLoadedAd(this,frameLayout,adView1,adView,adView12,adView11,adView12);
+			RelativeLayout relativeLayout = findViewById(R.id.adbanner_view);
+			SoftAdApplication.admobApp.displayNativeBannerLoadedAd(this,frameLayout,relativeLayout,adView,relativeLayoutFB,nativeAdLayout,relativeLayoutFB);
 
 		} catch (Exception es)
 		{

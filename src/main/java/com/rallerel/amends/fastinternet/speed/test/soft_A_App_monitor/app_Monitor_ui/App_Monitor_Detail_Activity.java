@@ -95,26 +95,25 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
         try {
             NativeAdView adView = (NativeAdView) getLayoutInflater()
                     .inflate(R.layout.native_ad_unified, null);
-            FrameLayout lin = findViewById(R.id.adnative_banner_view);
-            RelativeLayout shimmer = findViewById(R.id.adbanner_view);
-            RelativeLayout shimmer1 = findViewById(R.id.adbanner_fb_view);
+            FrameLayout frameLayout = findViewById(R.id.adnative_banner_view);
+            RelativeLayout relativeLayout = findViewById(R.id.adbanner_view);
+            RelativeLayout relativeLayoutFB = findViewById(R.id.adbanner_fb_view);
 
-            NativeAdLayout adView1 = findViewById(R.id.native_banner_ad_container);
-            RelativeLayout shimmer2 = findViewById(R.id.adbanner_fb_view);
+            NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
 
             SoftAdApplication.
                     admobApp.
-                    displayNativeBannerLoadedAd(this, lin, shimmer, adView, shimmer1, adView1, shimmer2);
+                    displayNativeBannerLoadedAd(this, frameLayout, relativeLayout, adView, relativeLayoutFB, nativeAdLayout, relativeLayoutFB);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     private void loadFBNative() {
-        NativeAdLayout shimmer2 = findViewById(R.id.native_banner_ad_container);
-        RelativeLayout shimmer3 = findViewById(R.id.adbanner_fb_view);
+        NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
+        RelativeLayout relativeLayoutFB = findViewById(R.id.adbanner_fb_view);
         SoftAdApplication.
                 admobApp.
-                displayFBNativeLoadedAd(this, shimmer2, shimmer3);
+                displayFBNativeLoadedAd(this, nativeAdLayout, relativeLayoutFB);
     }
 
     @Override
@@ -582,8 +581,8 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
                 // one loads. When offline, both containers are hidden.
                 if (SoftAdApplication.Show_G_Ad) {
                     try {
-                        RelativeLayout shimmer = findViewById(R.id.adbanner_fb_view);
-                        SoftAdApplication.admobApp.HideAd(shimmer);
+                        RelativeLayout relativeLayoutFB = findViewById(R.id.adbanner_fb_view);
+                        SoftAdApplication.admobApp.HideAd(relativeLayoutFB);
                         loadNativeBanner();
                     }
                     catch (Exception e)
@@ -591,8 +590,8 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    RelativeLayout shimmer = findViewById(R.id.adbanner_view);
-                    SoftAdApplication.admobApp.HideAd(shimmer);
+                    RelativeLayout relativeLayout = findViewById(R.id.adbanner_view);
+                    SoftAdApplication.admobApp.HideAd(relativeLayout);
                     loadFBNative();
                 }
 
