@@ -97,7 +97,7 @@ public class mSplash_Activity extends AppCompatActivity {
 
 		if (InternetConnection.isOnline(this))
 		{
-			GetAppListVolleyProcess();
+			GetAdSettingsVolleyProcess();
 		}
 		else
 		{
@@ -122,7 +122,7 @@ public class mSplash_Activity extends AppCompatActivity {
 
 	}
 
-	private void GetAppListVolleyProcess() {
+	private void GetAdSettingsVolleyProcess() {
 
 		// The cached response is dropped, so each launch reads the config again.
 		requestQueue.getCache().remove(appIdGet.App_Ad_Id_Link);

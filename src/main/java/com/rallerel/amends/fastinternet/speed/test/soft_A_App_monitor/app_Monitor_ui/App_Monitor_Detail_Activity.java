@@ -157,16 +157,16 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
 
             final Intent allowIntent = getPackageManager().getLaunchIntentForPackage(mPackageName);
             findViewById(R.id.open_rel).setOnClickListener(v -> {
-                ConformUninstallDialog(allowIntent);
+                ConfirmOpenDialog(allowIntent);
             });
 
             RecyclerView recyclerView = findViewById(R.id.list);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(mAdapter = new MyAdapter());
-            LoadDatainBG(mPackageName);
+            LoadTimelineInBG(mPackageName);
 
             mData = findViewById(R.id.data);
-            LoadData_Time_inBG(mPackageName);
+            LoadDataUsageInBG(mPackageName);
 
             // colorPrimary is kept when the icon has no vibrant swatch. The progress bar is tinted
             // even when palette is null.
@@ -209,7 +209,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
         BackScreen();
 
     }
-    private void LoadDatainBG(String pkgName) {
+    private void LoadTimelineInBG(String pkgName) {
         // The task holds the activity only weakly, so it can be collected while the query runs.
         // onPostExecute then returns early.
         WeakReference<Context> reference = new WeakReference<Context>(context);
@@ -284,7 +284,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
-    private void ConformUninstallDialog(Intent allowIntent) {
+    private void ConfirmOpenDialog(Intent allowIntent) {
 
 
         final Dialog dialog = new Dialog(this,R.style.TransparentBackground);
@@ -328,7 +328,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
         return true;
     }
 
-    private void LoadData_Time_inBG(String pkgName) {
+    private void LoadDataUsageInBG(String pkgName) {
         new BackgroundTask(App_Monitor_Detail_Activity.this) {
             Long[] totals;
 
