@@ -21,7 +21,6 @@ import com.rallerel.amends.fastinternet.speed.test.soft_A_Utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +31,7 @@ public class Speed_History_Activity extends AppCompatActivity {
     /**
      * This holds the list last built by createList. It is replaced on every resume.
      */
-    List historyItems;
+    List<DataInfo> historyItems;
     private TextView Speed_tvDate;
     private TextView Speed_tvPing;
     private TextView Speed_tvDownload;
@@ -54,7 +53,7 @@ public class Speed_History_Activity extends AppCompatActivity {
     private List<DataInfo> createList() {
         List<DataInfo> Speed_Test_info = new ArrayList<>();
         // Empty or missing data shows the "no found" view and an empty list.
-        String data = getSharedPreferences("historydata", 0).getString("DATA", "");
+        String data = getSharedPreferences("historydata", MODE_PRIVATE).getString("DATA", "");
         if (!data.equals("")) {
             // The "no found" view is hidden before parsing, so it stays hidden even if the JSON
             // turns out invalid.
@@ -215,9 +214,6 @@ public class Speed_History_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
         init();
-        int max = 2;
-        Random r = new Random();
-        int rand = r.nextInt(max);
 
     }
 

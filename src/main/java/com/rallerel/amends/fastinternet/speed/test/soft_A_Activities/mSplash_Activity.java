@@ -161,8 +161,8 @@ public class mSplash_Activity extends AppCompatActivity {
 				{
 					JSONObject explrObject = ar.optJSONObject(j);
 
-					String g_ad = explrObject.optString("g_ad").toString();
-					String fb_ad = explrObject.optString("fb_ad").toString();
+					String g_ad = explrObject.optString("g_ad");
+					String fb_ad = explrObject.optString("fb_ad");
 					// Any value other than "1", including a missing one, turns that network off.
 					if (g_ad.equals("1"))
 					{
@@ -182,39 +182,23 @@ public class mSplash_Activity extends AppCompatActivity {
 						SoftAdApplication.Show_F_Ad = false;
 					}
 
-					String adpub_id = explrObject.optString("adpub_id").toString();
-					String adapp_id = explrObject.optString("adapp_id").toString();
-					String adappopen_id = explrObject.optString("adappopen_id").toString();
-					String adbanner_id = explrObject.optString("adbanner_id").toString();
-					String adbanner_rect_id = explrObject.optString("adbanner_rect_id").toString();
-					String adinterstial_id = explrObject.optString("adinterstial_id").toString();
-					String adnativebanner_id = explrObject.optString("adnativebanner_id").toString();
-
-					String adfbbanner_id = explrObject.optString("adfbbanner_id").toString();
-					String adfbinterstial_id = explrObject.optString("adfbinterstial_id").toString();
-					String adfbnative_id = explrObject.optString("adfbnative_id").toString();
-					String adfbnative_banner_id = explrObject.optString("adfbnative_banner_id").toString();
-					String adfbrectangle_banner_id = explrObject.optString("adfbrectangle_banner_id").toString();
-					String adShow_time_duration = explrObject.optString("adShow_time_duration").toString();
-
-					appIdGet.adpub_id = adpub_id;
-					appIdGet.adapp_id = adapp_id;
-					appIdGet.adappopen_id = adappopen_id;
-					appIdGet.adbanner_id = adbanner_id;
-					appIdGet.adbanner_rect_id = adbanner_rect_id;
-					appIdGet.adinterstial_id = adinterstial_id;
-					appIdGet.adnativebanner_id = adnativebanner_id;
-					appIdGet.adfbbanner_id = adfbbanner_id;
-					appIdGet.adfbinterstial_id = adfbinterstial_id;
-					appIdGet.adfbnative_id = adfbnative_id;
-					appIdGet.adfbnative_banner_id = adfbnative_banner_id;
-					appIdGet.adfbrectangle_banner_id = adfbrectangle_banner_id;
+					appIdGet.adpub_id = explrObject.optString("adpub_id");
+					appIdGet.adapp_id = explrObject.optString("adapp_id");
+					appIdGet.adappopen_id = explrObject.optString("adappopen_id");
+					appIdGet.adbanner_id = explrObject.optString("adbanner_id");
+					appIdGet.adbanner_rect_id = explrObject.optString("adbanner_rect_id");
+					appIdGet.adinterstial_id = explrObject.optString("adinterstial_id");
+					appIdGet.adnativebanner_id = explrObject.optString("adnativebanner_id");
+					appIdGet.adfbbanner_id = explrObject.optString("adfbbanner_id");
+					appIdGet.adfbinterstial_id = explrObject.optString("adfbinterstial_id");
+					appIdGet.adfbnative_id = explrObject.optString("adfbnative_id");
+					appIdGet.adfbnative_banner_id = explrObject.optString("adfbnative_banner_id");
+					appIdGet.adfbrectangle_banner_id = explrObject.optString("adfbrectangle_banner_id");
 
 					// A missing or non-numeric display time keeps the current showtime.
 					try
 					{
-						Long time_duration = Long.parseLong(adShow_time_duration);
-						appIdGet.showtime = time_duration;
+						appIdGet.showtime = Long.parseLong(explrObject.optString("adShow_time_duration"));
 					}
 					catch (NumberFormatException e)
 					{

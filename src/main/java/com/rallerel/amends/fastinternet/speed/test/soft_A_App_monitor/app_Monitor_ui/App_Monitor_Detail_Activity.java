@@ -380,7 +380,7 @@ public class App_Monitor_Detail_Activity extends AppCompatActivity {
                             long endTime;
                             // From API 29, getSubscriberId is restricted for ordinary apps, so the
                             // subscriber id stays null, which sums every mobile network.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 startTime = time[0];
                                 endTime = time[1];
                             } else {
