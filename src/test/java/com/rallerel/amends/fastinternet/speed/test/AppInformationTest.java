@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LocalServer;
 
-/** Job 9, and rate on the exit screen: AppInformation as MainActivity's tile opens it. */
+/** AppInformation as MainActivity's tile opens it, and rate on the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInformationTest {
     private static final String STORE_PAGE = "market://details?id=" + BuildConfig.APPLICATION_ID;

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11–14: the usage list, the app detail, the monitor settings and the ignore list. */
+/** The usage list, the app detail, the monitor settings and the ignore list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMonitorTest {
     private static final String CHAT = "com.example.chat";

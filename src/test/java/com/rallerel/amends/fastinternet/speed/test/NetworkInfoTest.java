@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 10: the network tile, through TedPermission, to the connection's details. */
+/** The network tile, through TedPermission, to the connection's details. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkInfoTest {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.LocalServer;
 
-/** Jobs 5–8: the speed test against the local server, its result, the history and the units. */
+/** The speed test against the local server, its result, the history and the units. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
     private static final String DEFAULT_HOSTS = GetSpeedTestHostsHandler.hostsBaseUrl;

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.LocalServer;
 
-/** Jobs 1–4: the start through the splash, the main menu, the exit screen and the speed test hub. */
+/** The start through the splash, the main menu, the exit screen and the speed test hub. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private LocalServer server;
