@@ -155,10 +155,9 @@ public class AppMonitor_SettingsActivity extends AppCompatActivity {
 
 		try{
 
-			SoftAdApplication  admobApp = (SoftAdApplication) this.getApplication();
 			// Points the static helper at this Application before any ad call below or in
 			// onDestroy uses it.
-			SoftAdApplication.admobApp =admobApp;
+			SoftAdApplication.admobApp = (SoftAdApplication) this.getApplication();
 			if (InternetConnection.isOnline(this) ) {
 				// Show_G_Ad picks the Google native banner and hides the Facebook container;
 				// otherwise the reverse.
